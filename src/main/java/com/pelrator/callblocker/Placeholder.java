@@ -1,0 +1,7 @@
+package com.pelrator.callblocker;
+
+/**
+ * Holds no members; it exists only as a type.
+ */
+public final class Placeholder {
+}

@@ -1,0 +1,33 @@
+package com.pelrator.callblocker.contactpicker;
+
+class ContactEntry
+{
+	String	name;
+	String	number;
+	String	detail;
+	final SmsFragment owner;
+	ContactEntry(SmsFragment $owner){
+		owner = $owner;
+	}
+
+	/**
+	 * Two entries are equal when their numbers match, with two null numbers counting as equal;
+	 * name and detail are ignored.
+	 */
+	@Override
+	public boolean equals(Object obj) {
+		if (this == obj)
+			return true;
+		if (obj == null)
+			return false;
+		if (getClass() != obj.getClass())
+			return false;
+		ContactEntry other = (ContactEntry) obj;
+		if (number == null) {
+			if (other.number != null)
+				return false;
+		} else if (!number.equals(other.number))
+			return false;
+		return true;
+	}
+}

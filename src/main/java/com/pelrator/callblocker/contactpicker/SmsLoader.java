@@ -1,0 +1,74 @@
+package com.pelrator.callblocker.contactpicker;
+
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.AsyncTask;
+
+import java.util.ArrayList;
+
+/**
+ * Reads SMS rows off the main thread, keeps one entry per address, then starts the name lookup.
+ */
+class SmsLoader extends AsyncTask<Void, Void, ArrayList<ContactEntry>> {
+
+    final SmsFragment owner;
+
+    SmsLoader(SmsFragment owner) {
+        this.owner = owner;
+    }
+
+    protected ArrayList<ContactEntry> loadMessages(Void... params) {
+        ArrayList<ContactEntry> browseList = new ArrayList<ContactEntry>();
+
+        String[] projection = {
+                "_id", "person", "address", "body"
+        };
+        // Newest first, so the entry kept for an address carries its latest message body as the
+        // detail.
+        Cursor cursor = owner.getPicker().getContentResolver().
+                query(Uri.parse("content://sms"), projection,
+                        null,
+                        null,
+                        "date DESC");
+
+        if (cursor != null && cursor.moveToFirst()) {
+            do {
+                ContactEntry entry = new ContactEntry(owner);
+                entry.number = cursor.getString(2);
+                entry.detail = cursor.getString(3);
+
+                // contains uses ContactEntry.equals, so that method decides which rows count as
+                // duplicates.
+                if (!browseList.contains(entry)) {
+                    browseList.add(entry);
+                }
+            } while (cursor.moveToNext());
+        }
+
+        return browseList;
+    }
+
+    protected void populateList(ArrayList<ContactEntry> result) {
+        try {
+            owner.adapter = new ContactAdapter(owner, owner.getPicker(), result);
+            // The adapter must be set before the name lookup starts, because each lookup result
+            // calls notifyDataSetChanged on it.
+            owner.listView.setAdapter(owner.adapter);
+
+            // Lookup contact names
+            new SmsNameResolver(owner).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, result.toArray(new ContactEntry[0]));
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected ArrayList<ContactEntry> doInBackground(Void... params) {
+        return loadMessages(params);
+    }
+
+    @Override
+    protected void onPostExecute(ArrayList<ContactEntry> result) {
+        populateList(result);
+    }
+}

@@ -80,7 +80,7 @@ public class PhoneController {
         AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         // The persisted flag also triggers a restore, so a change made by an earlier controller
         // instance is undone even when this instance's ringerChanged is false.
-        if (ringerChanged || PrefUtils.getBooleanPrefByKey(context, "RINGER_MODE_CHANGE", false)) {
+        if (ringerChanged || PrefUtils.getBooleanPref(context, "RINGER_MODE_CHANGE", false)) {
             PrefUtils.putBooleanPref(context, "RINGER_MODE_CHANGE", false);
             ringerChanged = false;
             // Defaults to 0 (RINGER_MODE_SILENT) when no old mode was stored.
@@ -91,7 +91,7 @@ public class PhoneController {
         }
         // Undoes the root mute from silenceRinger, sending 0 instead of 1; the flag is cleared
         // before the command.
-        if (PrefUtils.getBooleanPrefByKey(context, "MUTE_CHANGE", false)) {
+        if (PrefUtils.getBooleanPref(context, "MUTE_CHANGE", false)) {
             PrefUtils.putBooleanPref(context, "MUTE_CHANGE", false);
             ContactHelper.runAsRoot(String.format("service call  audio %s i32 0\n", MEDIA_KEY_CODE_BASE));
         }

@@ -31,7 +31,7 @@ class DeleteLogsTask extends AsyncTask<Void, Void, Void> {
     protected void onDeleteFinished(Void result) {
         try {
             progressDialog.dismiss();
-            fragment.logsFragment.reload();
+            fragment.logsFragment.loadLogs();
         } catch (Throwable ignore) {
         }
     }

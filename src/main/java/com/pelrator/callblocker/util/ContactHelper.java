@@ -7,6 +7,7 @@ import android.provider.ContactsContract;
 import android.telephony.PhoneNumberUtils;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
+import android.util.Log;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -57,6 +58,10 @@ public class ContactHelper {
         } catch (Throwable e) {
             e.printStackTrace();
         }
+    }
+
+    public static void log(String tag, String message) {
+        Log.d(tag, message);
     }
 
     public static void placeholder(String createCall, String commands) {

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AlphabetIndexer;
 import android.widget.CursorAdapter;
+import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.df.callblocker.R;
@@ -16,7 +17,7 @@ import com.pelrator.callblocker.util.ContactHelper;
 /**
  * Cursor adapter for the contacts tab. Columns follow the ContactsLoader projection.
  */
-public class ContactsAdapter extends CursorAdapter {
+public class ContactsAdapter extends CursorAdapter implements SectionIndexer {
 
     private AlphabetIndexer indexer;
     private LayoutInflater inflater;
@@ -59,5 +60,20 @@ public class ContactsAdapter extends CursorAdapter {
 
         view.setTag(holder);
         return view;
+    }
+
+    @Override
+    public Object[] getSections() {
+        return indexer.getSections();
+    }
+
+    @Override
+    public int getPositionForSection(int section) {
+        return indexer.getPositionForSection(section);
+    }
+
+    @Override
+    public int getSectionForPosition(int position) {
+        return indexer.getSectionForPosition(position);
     }
 }

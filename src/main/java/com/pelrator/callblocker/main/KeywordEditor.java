@@ -66,7 +66,7 @@ public class KeywordEditor extends Activity implements AdapterView.OnItemClickLi
 			break;
 
 		case R.id.menu_delete:
-			CallDatabase.getInstance(this).deleteKeyword(selectedPosition);
+			CallDatabase.getInstance(this).deleteKeyword(((Keyword) keywords.get(selectedPosition)).id);
 			// Reloads so list positions match the stored keywords again.
 			loadKeywords();
 			break;

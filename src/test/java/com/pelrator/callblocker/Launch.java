@@ -19,8 +19,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
 
-import stubs.PhoneProvider;
-
 /**
  * The start: runs the app in its host, Robolectric. Creates CallApp and Main, prints the tabs and
  * what the first tab lists, and saves a picture of the screen to target/main.png.
@@ -30,9 +28,7 @@ import stubs.PhoneProvider;
 public class Launch {
     @Test
     public void launch() throws Exception {
-        for (String authority : new String[] {"call_log", "com.android.contacts", "sms", "mms"}) {
-            Robolectric.setupContentProvider(PhoneProvider.class, authority);
-        }
+        Host.setUp();
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         ShadowLooper.idleMainLooper();
         ActionBar ab = main.getActionBar();

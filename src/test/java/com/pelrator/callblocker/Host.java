@@ -16,9 +16,10 @@ import com.pelrator.callblocker.db.CallDatabase;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import stubs.PhoneProvider;
 
@@ -27,7 +28,20 @@ import stubs.PhoneProvider;
  * waits for the app's background tasks.
  */
 public final class Host {
+    /** The app's background tasks that have been handed in and not yet finished. */
+    private static final AtomicInteger running = new AtomicInteger();
+
     public static void setUp() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            running.incrementAndGet();
+            AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    running.decrementAndGet();
+                }
+            });
+        });
         for (String authority : new String[] {"call_log", "com.android.contacts", "sms", "mms"}) {
             Robolectric.setupContentProvider(PhoneProvider.class, authority);
         }
@@ -70,12 +84,11 @@ public final class Host {
         throw new AssertionError("no menu item " + itemId);
     }
 
-    /** Runs the main looper until the AsyncTask pool is idle and nothing is left to run. */
+    /** Runs the main looper until every background task has finished and nothing is left to run. */
     public static void settle() throws InterruptedException {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle()) {
+            if (running.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle()) {
                 return;
             }
             Thread.sleep(10);

@@ -10,8 +10,10 @@ import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.pelrator.callblocker.db.CallDatabase;
+import com.pelrator.callblocker.main.Main;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -60,6 +62,18 @@ public final class Host {
             values.put((String) columnsAndValues[i], String.valueOf(columnsAndValues[i + 1]));
         }
         return RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse(uri), values);
+    }
+
+    /** Starts Main through the app, shows the given tab and waits for its lists to load. */
+    public static Main openMain(int tab) throws InterruptedException {
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        main.getActionBar().selectTab(main.getActionBar().getTabAt(tab));
+        settle();
+        return main;
+    }
+
+    public static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** Row i of a list, laid out so that it has a parent and can open its context menu. */

@@ -20,6 +20,7 @@ import android.telephony.TelephonyManager;
 import com.df.callblocker.R;
 import com.pelrator.callblocker.Host;
 import com.pelrator.callblocker.db.BlackListEntry;
+import com.pelrator.callblocker.util.PrefUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,8 +43,7 @@ public class CallBlockingTest {
     }
 
     private void set(int key, boolean on) {
-        app.getSharedPreferences(app.getPackageName() + "_preferences", Context.MODE_PRIVATE)
-                .edit().putBoolean(app.getString(key), on).commit();
+        PrefUtils.putBooleanPref(app, app.getString(key), on);
     }
 
     /** Rings with the number; runs CallService if PhoneReceiver started it and returns its intent. */

@@ -20,6 +20,7 @@ import com.df.callblocker.R;
 import com.pelrator.callblocker.Host;
 import com.pelrator.callblocker.db.BlackListEntry;
 import com.pelrator.callblocker.db.Keyword;
+import com.pelrator.callblocker.util.PrefUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,8 +43,7 @@ public class MessageBlockingTest {
         Host.setUp();
         app = RuntimeEnvironment.getApplication();
         Host.db().insertBlackListEntry(new BlackListEntry(null, "5550001"));
-        app.getSharedPreferences(app.getPackageName() + "_preferences", Context.MODE_PRIVATE)
-                .edit().putBoolean(app.getString(R.string.key_show_notification), true).commit();
+        PrefUtils.putBooleanPref(app, app.getString(R.string.key_show_notification), true);
         // A receiver below the app, as the messaging app is: it sees only what is not aborted.
         IntentFilter below = new IntentFilter(SMS_RECEIVED);
         below.setPriority(0);
@@ -140,8 +140,7 @@ public class MessageBlockingTest {
 
     @Test
     public void blacklistIsSkippedWhileBlockSmsIsOn() throws Exception {
-        app.getSharedPreferences(app.getPackageName() + "_preferences", Context.MODE_PRIVATE)
-                .edit().putBoolean(app.getString(R.string.key_block_sms), true).commit();
+        PrefUtils.putBooleanPref(app, app.getString(R.string.key_block_sms), true);
         assertTrue(receive(pdu("5550001", "hello there", 0)));
         assertEquals(0, Host.db().queryLogs().getCount());
         assertNull(notified());

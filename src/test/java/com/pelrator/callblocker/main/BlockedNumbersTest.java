@@ -49,13 +49,8 @@ public class BlockedNumbersTest {
     }
 
     private ListView openMain() throws Exception {
-        main = Robolectric.buildActivity(Main.class).setup().get();
-        Host.settle();
+        main = Host.openMain(0);
         return main.findViewById(R.id.list);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** Presses the round add button and opens the picker on the given tab. */
@@ -84,7 +79,7 @@ public class BlockedNumbersTest {
         assertTrue(stored.get(0).reason.startsWith("block since "));
         ListView list = main.findViewById(R.id.list);
         assertEquals(1, list.getCount());
-        assertEquals(name, text(Host.row(list, 0), R.id.name));
+        assertEquals(name, Host.text(Host.row(list, 0), R.id.name));
     }
 
     @Test
@@ -99,11 +94,11 @@ public class BlockedNumbersTest {
         ListView list = openMain();
         assertEquals(2, list.getCount());
         View first = Host.row(list, 0);
-        assertEquals("5559999", text(first, R.id.name).replaceAll("\\D", ""));
+        assertEquals("5559999", Host.text(first, R.id.name).replaceAll("\\D", ""));
         assertEquals(View.GONE, first.findViewById(R.id.number).getVisibility());
-        assertEquals("spam", text(first, R.id.reason));
+        assertEquals("spam", Host.text(first, R.id.reason));
         View second = Host.row(list, 1);
-        assertEquals("Alice", text(second, R.id.name));
+        assertEquals("Alice", Host.text(second, R.id.name));
         assertEquals(View.VISIBLE, second.findViewById(R.id.number).getVisibility());
         assertEquals(View.GONE, second.findViewById(R.id.reason).getVisibility());
     }
@@ -118,7 +113,7 @@ public class BlockedNumbersTest {
         ListView calls = picker.findViewById(R.id.list);
         assertEquals(2, calls.getCount());
         View first = Host.row(calls, 0);
-        assertEquals("Carl", text(first, android.R.id.text1));
+        assertEquals("Carl", Host.text(first, android.R.id.text1));
         assertNotNull(((TextView) first.findViewById(R.id.text3)).getCompoundDrawables()[0]);
 
         calls.performItemClick(first, 0, 0);
@@ -133,7 +128,7 @@ public class BlockedNumbersTest {
         ListView contacts = picker.findViewById(R.id.list);
         assertEquals(2, contacts.getCount());
         View first = Host.row(contacts, 0);
-        assertEquals("Alice", text(first, android.R.id.text1));
+        assertEquals("Alice", Host.text(first, android.R.id.text1));
         assertEquals(1, ((SectionIndexer) contacts.getAdapter()).getPositionForSection(2));
 
         contacts.performItemClick(first, 0, 0);
@@ -151,8 +146,8 @@ public class BlockedNumbersTest {
         ListView messages = picker.findViewById(R.id.list);
         assertEquals(2, messages.getCount());
         View first = Host.row(messages, 0);
-        assertEquals("bob", text(first, android.R.id.text1));
-        assertEquals("latest", text(first, R.id.text3));
+        assertEquals("bob", Host.text(first, android.R.id.text1));
+        assertEquals("latest", Host.text(first, R.id.text3));
 
         messages.performItemClick(first, 0, 0);
         returnResult(picker);

@@ -13,7 +13,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.df.callblocker.R;
 import com.pelrator.callblocker.Host;
@@ -21,7 +20,6 @@ import com.pelrator.callblocker.Host;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -36,14 +34,8 @@ public class LogsTest {
     }
 
     private ListView openLogs() throws Exception {
-        main = Robolectric.buildActivity(Main.class).setup().get();
-        main.getActionBar().selectTab(main.getActionBar().getTabAt(1));
-        Host.settle();
+        main = Host.openMain(1);
         return main.findViewById(R.id.list);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -53,11 +45,11 @@ public class LogsTest {
         Host.db().insertLog("5550002", "buy now", 1);
         ListView list = openLogs();
         assertEquals(2, list.getCount());
-        assertEquals("5550002", text(Host.row(list, 0), android.R.id.text1));
+        assertEquals("5550002", Host.text(Host.row(list, 0), android.R.id.text1));
         View call = Host.row(list, 1);
-        assertEquals("Alice", text(call, android.R.id.text1));
-        assertEquals("555-0001", text(call, android.R.id.text2));
-        assertFalse(text(call, R.id.text3).isEmpty());
+        assertEquals("Alice", Host.text(call, android.R.id.text1));
+        assertEquals("555-0001", Host.text(call, android.R.id.text2));
+        assertFalse(Host.text(call, R.id.text3).isEmpty());
 
         list.performItemClick(Host.row(list, 1), 1, 0);
         Host.pickMenuItem(R.id.menu_copy_number);

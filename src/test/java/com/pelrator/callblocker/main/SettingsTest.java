@@ -39,9 +39,7 @@ public class SettingsTest {
     }
 
     private void openSettings() throws Exception {
-        main = Robolectric.buildActivity(Main.class).setup().get();
-        main.getActionBar().selectTab(main.getActionBar().getTabAt(2));
-        Host.settle();
+        main = Host.openMain(2);
         settings = (SettingsFragment) main.getFragmentManager().findFragmentByTag(main.getString(R.string.settings));
     }
 

@@ -13,6 +13,14 @@ import com.df.callblocker.R;
  */
 public class DeleteLogsDialogFragment extends DialogFragment {
     final LogsFragment logsFragment;
+
+    /**
+     * Used when the framework recreates the dialog: the logs still clear on OK, and the tab reloads
+     * them the next time its view is built.
+     */
+    public DeleteLogsDialogFragment() {
+        this(null);
+    }
     
     public DeleteLogsDialogFragment(LogsFragment logsFragment) {
         this.logsFragment = logsFragment;

@@ -25,8 +25,8 @@ import java.util.ArrayList;
 public class KeywordEditor extends Activity implements AdapterView.OnItemClickListener {
 
 	/**
-	 * List position of the row tapped last, read by the context menu actions. It stays -1 until a
-	 * row is tapped.
+	 * List position of the row whose context menu is open, read by the context menu actions. It is
+	 * set from the menu info when the menu is built, by a tap or a long press.
 	 */
 	private int selectedPosition = -1;
 	private KeywordAdapter adapter;
@@ -91,6 +91,7 @@ public class KeywordEditor extends Activity implements AdapterView.OnItemClickLi
 	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
 		MenuInflater inflater = getMenuInflater();
 		inflater.inflate(R.menu.menu_keyword_context, menu);
+		selectedPosition = ((AdapterView.AdapterContextMenuInfo) menuInfo).position;
 
 		super.onCreateContextMenu(menu, v, menuInfo);
 	}
@@ -105,7 +106,7 @@ public class KeywordEditor extends Activity implements AdapterView.OnItemClickLi
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View v, int pos, long arg3) {
 		selectedPosition = pos;
-		listView.showContextMenu();
+		v.showContextMenu();
 	}
 
 	@Override

@@ -58,6 +58,13 @@ public class KeywordEditorTest {
         answer("winner");
         assertEquals("winner", keyword(1));
 
+        // A long press opens the same menu for the pressed row, not the one tapped last.
+        Host.row(list, 0).performLongClick();
+        Host.pickMenuItem(R.id.menu_edit);
+        answer("loans");
+        assertEquals("loans", keyword(0));
+        assertEquals("winner", keyword(1));
+
         list.performItemClick(Host.row(list, 0), 0, 0);
         Host.pickMenuItem(R.id.menu_delete);
         List<?> left = Host.db().getKeywords();

@@ -86,6 +86,19 @@ public class LogsTest {
     }
 
     @Test
+    public void deleteAllAskSurvivesRecreate() throws Exception {
+        Host.db().insertLog("Alice", "5550001", 4);
+        openLogs();
+        shadowOf(main).clickMenuItem(R.id.menu_delete_alls);
+        Host.settle();
+        main.recreate();
+        Host.settle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.settle();
+        assertEquals(0, Host.db().queryLogs().getCount());
+    }
+
+    @Test
     public void deleteAllWithoutLogsAsksNothing() throws Exception {
         openLogs();
         shadowOf(main).clickMenuItem(R.id.menu_delete_alls);

@@ -5,6 +5,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
 
+import com.pelrator.callblocker.db.CallDatabase;
+
 import java.util.ArrayList;
 
 /**
@@ -91,6 +93,7 @@ class DeleteReadSmsTask extends AsyncTask<String, Void, Void> {
                 threadIds.add(rs.getLong(0));
             } while (rs.moveToNext());
         }
+        CallDatabase.closeCursor(rs);
 
         return threadIds;
     }

@@ -74,6 +74,9 @@ class CallLogAdapter extends ArrayAdapter<CallLogEntry> {
             case Calls.OUTGOING_TYPE:
                 holder.dateView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_call_outgoing_holo_dark, 0, 0, 0);
                 break;
+            default:
+                holder.dateView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                break;
         }
         return convertView;
     }

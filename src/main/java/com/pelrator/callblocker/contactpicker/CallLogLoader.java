@@ -4,6 +4,8 @@ import android.database.Cursor;
 import android.os.AsyncTask;
 import android.provider.CallLog.Calls;
 
+import com.pelrator.callblocker.db.CallDatabase;
+
 import java.util.ArrayList;
 
 /**
@@ -51,6 +53,7 @@ class CallLogLoader extends AsyncTask<Void, Void, ArrayList<CallLogEntry>> {
                 }
             } while (rs.moveToNext());
         }
+        CallDatabase.closeCursor(rs);
         return entries;
     }
 

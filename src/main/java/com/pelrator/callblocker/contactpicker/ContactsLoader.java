@@ -4,6 +4,8 @@ import android.database.Cursor;
 import android.os.AsyncTask;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 
+import com.pelrator.callblocker.db.CallDatabase;
+
 /**
  * Queries contact phone rows off the main thread and hands the cursor to the adapter on the main
  * thread.
@@ -44,6 +46,7 @@ class ContactsLoader extends AsyncTask<Void, Void, Cursor> {
             owner.adapter = new ContactsAdapter(owner, owner.getActivity(), result);
             owner.listView.setAdapter(owner.adapter);
         } catch (Throwable ignore) {
+            CallDatabase.closeCursor(result);
         }
     }
 

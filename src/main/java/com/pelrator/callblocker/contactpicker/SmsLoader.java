@@ -4,6 +4,8 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
 
+import com.pelrator.callblocker.db.CallDatabase;
+
 import java.util.ArrayList;
 
 /**
@@ -44,6 +46,7 @@ class SmsLoader extends AsyncTask<Void, Void, ArrayList<ContactEntry>> {
                 }
             } while (cursor.moveToNext());
         }
+        CallDatabase.closeCursor(cursor);
 
         return browseList;
     }

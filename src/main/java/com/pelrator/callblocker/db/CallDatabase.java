@@ -16,7 +16,7 @@ public class CallDatabase
 	private SQLiteDatabase database;
 	private Context context=null;
 	
-	private static CallDatabase instance = null;
+	private static volatile CallDatabase instance = null;
 	
 	public CallDatabase(Context context){
 		this.context=context;
@@ -32,7 +32,9 @@ public class CallDatabase
 	public static CallDatabase getInstance(Context c){
 		if(instance==null){
 			synchronized (CallDatabase.class) {
-				instance=new CallDatabase(c);
+				if(instance==null){
+					instance=new CallDatabase(c);
+				}
 			}
 		}
 		return instance;
@@ -180,7 +182,7 @@ public class CallDatabase
 		String select = "select _id FROM blacklist WHERE number = ? OR PHONE_NUMBERS_EQUAL(" + "number" + ", " + sql + ", " + 0 + " ) ";
 		Cursor cursor = null;
 		try {
-			cursor = database.rawQuery(select, new String[] { sql });
+			cursor = database.rawQuery(select, new String[] { number });
 			// Any matching row means blacklisted. Any exception during the query is swallowed and
 			// yields false.
 			if ((cursor != null) && (cursor.getCount() > 0)) {

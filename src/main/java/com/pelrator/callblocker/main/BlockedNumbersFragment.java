@@ -108,7 +108,7 @@ public class BlockedNumbersFragment extends Fragment implements AdapterView.OnIt
 		builder.setTitle(entry.getDisplayName(getActivity()));
 
 		EditText inputView = new EditText(getActivity());
-		inputView.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+		inputView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
 		inputView.setHint(R.string.why_block);
 		inputView.setPadding(12, 12, 12, 12);
 		inputView.setText(entry.reason);

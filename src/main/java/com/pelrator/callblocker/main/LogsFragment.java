@@ -37,10 +37,13 @@ public class LogsFragment extends Fragment implements AdapterView.OnItemClickLis
     private int selectedPosition;
 
     /**
-     * Each call creates a new cursor and a new adapter.
+     * Each call creates a new cursor and a new adapter, and closes the previous adapter's cursor.
      */
     protected void loadLogs() {
         Cursor cursor = CallDatabase.getInstance(getActivity()).queryLogs();
+        if (logsAdapter != null) {
+            CallDatabase.closeCursor(logsAdapter.getCursor());
+        }
         logsAdapter = new LogCursorAdapter(this, getActivity(), cursor);
         listView.setAdapter(logsAdapter);
     }

@@ -62,7 +62,7 @@ public class InfoPreference extends Preference {
         if ("http".equals(scheme) || "https".equals(scheme)) {
             LinkUtils.openUrl(getContext(), url);
         } else if ("file".equals(scheme)) {
-            if (!(getContext() instanceof Activity)) {
+            if (getContext() instanceof Activity) {
                 LinkUtils.openUrl(getContext(), url);
             }
         } else {

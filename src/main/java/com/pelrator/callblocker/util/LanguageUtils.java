@@ -17,6 +17,8 @@ import java.util.Locale;
 public class LanguageUtils {
     private static String translateKey = "translate";
     public static String languageKey = "language";
+    // SharedPreferences holds its listeners weakly: this keeps the last bound one alive.
+    private static LanguageChangeListener languageListener;
 
     public static String getSavedLanguage(Context context) {
         SharedPreferences preferences = PreferenceManager
@@ -44,9 +46,9 @@ public class LanguageUtils {
         }
 
         // The listener updates the summary and notifies only when a callback is given.
+        languageListener = new LanguageChangeListener(listener, fragment);
         PreferenceManager.getDefaultSharedPreferences(fragment.getActivity())
-                .registerOnSharedPreferenceChangeListener(new LanguageChangeListener(listener,
-                        fragment));
+                .registerOnSharedPreferenceChangeListener(languageListener);
     }
 
     /**

@@ -2,6 +2,7 @@ package com.pelrator.callblocker.exception;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,8 +24,13 @@ public class CrashReportTest {
     public void uncaughtExceptionOpensReportThatSendsEmail() {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
-        // The app's handler also ends the process, which would end this test run.
-        new CrashHandler(app, false).uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+        // The app's handler also ends the process, which would end this test run; one that does
+        // not hands the exception on to the handler that was there before it.
+        Throwable[] handedOn = new Throwable[1];
+        Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> handedOn[0] = ex);
+        IllegalStateException boom = new IllegalStateException("boom");
+        new CrashHandler(app, false).uncaughtException(Thread.currentThread(), boom);
+        assertSame(boom, handedOn[0]);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(ExceptionActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("IllegalStateException", started.getStringExtra("EXCEPTION"));

@@ -5,7 +5,8 @@ import android.app.Application;
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	Application application = null;
 	boolean killOnCrash = false;
-	// The handler in place before this one, which takes the exception when the process is not killed here.
+	// The handler in place before this one; it takes the exception when the process is not killed
+	// here.
 	final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
 	public CrashHandler(Application app,boolean kill) {
 		application = app;

@@ -149,7 +149,8 @@ public class SmsPageReceiver extends BroadcastReceiver implements SettingsSectio
             f parsed = new m(data).a();
             if (parsed != null) {
                 if (parsed.b() != null || parsed.a() == 137) {
-                    String address = parsed.b().b();
+                    // A missing sender becomes empty, as in handleSms.
+                    String address = parsed.b() != null ? parsed.b().b() : "";
                     if (!PrefUtils.getBooleanPref(context, R.string.key_block_sms, false)) {
                         match = CallDatabase.getInstance(context).isBlackListed(address);
                     }

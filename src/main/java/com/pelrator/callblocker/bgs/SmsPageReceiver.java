@@ -11,9 +11,10 @@ import android.os.Build;
 import android.telephony.SmsMessage;
 import android.text.TextUtils;
 
-import com.b.a.a.a.f;
-import com.b.a.a.a.m;
 import com.df.callblocker.R;
+import com.google.android.mms.pdu.GenericPdu;
+import com.google.android.mms.pdu.PduHeaders;
+import com.google.android.mms.pdu.PduParser;
 import com.pelrator.callblocker.SettingsSections;
 import com.pelrator.callblocker.db.CallDatabase;
 import com.pelrator.callblocker.db.Keyword;
@@ -146,11 +147,11 @@ public class SmsPageReceiver extends BroadcastReceiver implements SettingsSectio
         boolean match = false;
         try {
             byte[] data = intent.getByteArrayExtra("data");
-            f parsed = new m(data).a();
+            GenericPdu parsed = new PduParser(data, false).parse();
             if (parsed != null) {
-                if (parsed.b() != null || parsed.a() == 137) {
+                if (parsed.getFrom() != null || parsed.getMessageType() == PduHeaders.MESSAGE_TYPE_FORWARD_REQ) {
                     // A missing sender becomes empty, as in handleSms.
-                    String address = parsed.b() != null ? parsed.b().b() : "";
+                    String address = parsed.getFrom() != null ? parsed.getFrom().getString() : "";
                     if (!PrefUtils.getBooleanPref(context, R.string.key_block_sms, false)) {
                         match = CallDatabase.getInstance(context).isBlackListed(address);
                     }

@@ -34,12 +34,12 @@ public class FragmentTabListener implements ActionBar.TabListener {
     }
 
     @Override
-    public void onTabReselected(ActionBar.Tab arg0, FragmentTransaction arg1) {
+    public void onTabReselected(ActionBar.Tab tab, FragmentTransaction transaction) {
         // we currently do nothing here
     }
 
     @Override
-    public void onTabSelected(ActionBar.Tab arg0, FragmentTransaction arg1) {
+    public void onTabSelected(ActionBar.Tab tab, FragmentTransaction transaction) {
         // Uses its own transaction rather than the one passed in, and commits it here.
         FragmentTransaction ft = activity.getFragmentManager().beginTransaction();
 
@@ -54,7 +54,7 @@ public class FragmentTabListener implements ActionBar.TabListener {
     }
 
     @Override
-    public void onTabUnselected(ActionBar.Tab arg0, FragmentTransaction arg1) {
+    public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction transaction) {
         FragmentTransaction ft = activity.getFragmentManager().beginTransaction();
 
         // Nothing to detach if the tab was never selected; the empty transaction is still

@@ -123,7 +123,7 @@ public class CallService extends IntentService implements SettingsSections {
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 

@@ -14,8 +14,8 @@ public class ClearCallLogs extends IntentService {
     }
 
     @Override
-    protected void onHandleIntent(Intent arg0) {
-        String number = arg0.getStringExtra("number");
+    protected void onHandleIntent(Intent intent) {
+        String number = intent.getStringExtra("number");
         // retry until the missed call entry of the last five minutes has been removed, at most 10 retries
         int delay = 15000;
         int tries = 0;

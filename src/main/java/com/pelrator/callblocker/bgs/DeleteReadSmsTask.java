@@ -55,16 +55,16 @@ class DeleteReadSmsTask extends AsyncTask<String, Void, Void> {
         }
     }
 
-    protected Void deleteBlockedMessages(String... arg0) {
+    protected Void deleteBlockedMessages(String... params) {
         // Only the first argument is used, so an empty argument array throws here.
-        deleteWithRetry(context, arg0[0]);
+        deleteWithRetry(context, params[0]);
         return null;
     }
 
     /**
      * Query for the ids of unread messages in the inbox
      */
-    synchronized ArrayList<Long> queryThreadIds(Context context, long ignoreThreadId) {
+    synchronized ArrayList<Long> queryUnreadMessageIds(Context context, long ignoreThreadId) {
         // Query for all the unread messages
         String[] projection = new String[] {
                 "_id",
@@ -87,15 +87,15 @@ class DeleteReadSmsTask extends AsyncTask<String, Void, Void> {
                         selectionArgs,
                         "date DESC");
 
-        ArrayList<Long> threadIds = new ArrayList<Long>();
+        ArrayList<Long> messageIds = new ArrayList<Long>();
         if (rs != null && rs.moveToFirst()) {
             do {
-                threadIds.add(rs.getLong(0));
+                messageIds.add(rs.getLong(0));
             } while (rs.moveToNext());
         }
         CallDatabase.closeCursor(rs);
 
-        return threadIds;
+        return messageIds;
     }
 
     /**
@@ -104,12 +104,12 @@ class DeleteReadSmsTask extends AsyncTask<String, Void, Void> {
     synchronized boolean deleteFromNumber(Context context, String from) {
         boolean deleted = false;
         // Passing 0 excludes no thread.
-        ArrayList<Long> threadIds = queryThreadIds(context, 0);
-        for (long threadId : threadIds) {
+        ArrayList<Long> messageIds = queryUnreadMessageIds(context, 0);
+        for (long messageId : messageIds) {
             // A row is removed only if at least one of its address rows matched the sender. The
             // result is true if any row matched.
-            if (deleteAddress(context, from, threadId)) {
-                deleteThread(context, threadId);
+            if (deleteAddress(context, from, messageId)) {
+                deleteMessage(context, messageId);
                 deleted = true;
             }
         }
@@ -120,11 +120,11 @@ class DeleteReadSmsTask extends AsyncTask<String, Void, Void> {
     /**
      * Delete an address from a message
      */
-    synchronized boolean deleteAddress(Context context, String from, long threadId) {
+    synchronized boolean deleteAddress(Context context, String from, long messageId) {
         // The match is exact string equality, so the same number written in another format does
         // not match.
         int count = context.getContentResolver().delete(Uri
-                .parse("content://mms/" + threadId + "/addr"),
+                .parse("content://mms/" + messageId + "/addr"),
                 "address = ?", new String[] {
                         from,
                 });
@@ -135,14 +135,14 @@ class DeleteReadSmsTask extends AsyncTask<String, Void, Void> {
     /**
      * Delete a message
      */
-    synchronized void deleteThread(Context context, long threadId) {
+    synchronized void deleteMessage(Context context, long messageId) {
         // Removes the inbox row whose _id equals the given value, which is an _id from
-        // queryThreadIds.
+        // queryUnreadMessageIds.
         context.getContentResolver().delete(
                 SmsPageReceiver.MMS_INBOX_URI,
                 "_id = ? ",
                 new String[] {
-                        threadId + "",
+                        messageId + "",
                 });
     }
 

@@ -21,7 +21,7 @@ public class PhoneController {
      * Chosen by SDK level (up to 15, up to 18, newer) and passed as the code in the root "service
      * call audio" commands.
      */
-    static final int MEDIA_KEY_CODE_BASE = Build.VERSION.SDK_INT <= 15 ? 5 : Build.VERSION.SDK_INT <= 18 ? 9 : 11;
+    static final int AUDIO_MUTE_CODE = Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 ? 5 : Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2 ? 9 : 11;
 
     /**
      * Resolved on demand by initTelephonyStub and stays null if reflection fails, so callers catch
@@ -93,7 +93,7 @@ public class PhoneController {
         // before the command.
         if (PrefUtils.getBooleanPref(context, "MUTE_CHANGE", false)) {
             PrefUtils.putBooleanPref(context, "MUTE_CHANGE", false);
-            ContactHelper.runAsRoot(String.format("service call  audio %s i32 0\n", MEDIA_KEY_CODE_BASE));
+            ContactHelper.runAsRoot(String.format("service call  audio %s i32 0\n", AUDIO_MUTE_CODE));
         }
     }
 
@@ -143,21 +143,21 @@ public class PhoneController {
      */
     public void answerWithHeadset(Context context) {
         Log.e("PhoneControler", "answerPhoneHeadsethook");
-        Intent buttonDown = new Intent(Intent.ACTION_MEDIA_BUTTON);
-        buttonDown.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK));
+        Intent buttonUp = new Intent(Intent.ACTION_MEDIA_BUTTON);
+        buttonUp.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK));
         try {
-            context.sendOrderedBroadcast(buttonDown, "android.permission.CALL_PRIVILEGED");
+            context.sendOrderedBroadcast(buttonUp, "android.permission.CALL_PRIVILEGED");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Intent headSetUnPluggedintent = new Intent(Intent.ACTION_HEADSET_PLUG);
+        Intent headsetPlugIntent = new Intent(Intent.ACTION_HEADSET_PLUG);
         // Delivered to registered receivers only, so manifest receivers never see this simulated
         // plug with state 1.
-        headSetUnPluggedintent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
-        headSetUnPluggedintent.putExtra("state", 1);
-        headSetUnPluggedintent.putExtra("name", "Headset");
+        headsetPlugIntent.addFlags(Intent.FLAG_RECEIVER_REGISTERED_ONLY);
+        headsetPlugIntent.putExtra("state", 1);
+        headsetPlugIntent.putExtra("name", "Headset");
         try {
-            context.sendOrderedBroadcast(headSetUnPluggedintent, null);
+            context.sendOrderedBroadcast(headsetPlugIntent, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -182,7 +182,7 @@ public class PhoneController {
                     // The mute flag is persisted before the root command, so restoreAudioState can
                     // undo it even from a new instance.
                     PrefUtils.putBooleanPref(context, "MUTE_CHANGE", true);
-                    ContactHelper.runAsRoot(String.format("service call  audio %s i32 1\n", MEDIA_KEY_CODE_BASE));
+                    ContactHelper.runAsRoot(String.format("service call  audio %s i32 1\n", AUDIO_MUTE_CODE));
                 }
                 try {
                     initTelephonyStub();

@@ -66,8 +66,8 @@ public class SmsPageReceiver extends BroadcastReceiver implements SettingsSectio
                         // A null address becomes empty so the lookups, log and deletion all get a
                         // string.
                         if (address == null) address = "";
-                        boolean sprintSpycall = isSprintAutoMessage(msg);
-                        if (sprintSpycall) {
+                        boolean sprintAutoMessage = isSprintAutoMessage(msg);
+                        if (sprintAutoMessage) {
                             // avoid delete messages from sprint carrier
                             return;
                         }

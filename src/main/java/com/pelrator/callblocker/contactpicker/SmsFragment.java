@@ -22,7 +22,7 @@ import com.df.callblocker.R;
 public class SmsFragment extends Fragment implements AdapterView.OnItemClickListener {
 
     ListView listView;
-    ContactAdapter adapter;
+    SmsAdapter adapter;
 
     /**
      * Returns the display name of the first contact matching the number. It returns null when
@@ -70,7 +70,7 @@ public class SmsFragment extends Fragment implements AdapterView.OnItemClickList
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (position >= 0) {
             // The name is still null if the lookup has not finished or found no contact.
-            ContactEntry listItem = (ContactEntry) adapter.getItem(position);
+            SmsEntry listItem = (SmsEntry) adapter.getItem(position);
             getPicker().addEntry(listItem.name, listItem.number);
         }
     }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 /**
  * Reads SMS rows off the main thread, keeps one entry per address, then starts the name lookup.
  */
-class SmsLoader extends AsyncTask<Void, Void, ArrayList<ContactEntry>> {
+class SmsLoader extends AsyncTask<Void, Void, ArrayList<SmsEntry>> {
 
     final SmsFragment owner;
 
@@ -19,8 +19,8 @@ class SmsLoader extends AsyncTask<Void, Void, ArrayList<ContactEntry>> {
         this.owner = owner;
     }
 
-    protected ArrayList<ContactEntry> loadMessages(Void... params) {
-        ArrayList<ContactEntry> browseList = new ArrayList<ContactEntry>();
+    protected ArrayList<SmsEntry> loadMessages(Void... params) {
+        ArrayList<SmsEntry> browseList = new ArrayList<SmsEntry>();
 
         String[] projection = {
                 "_id", "person", "address", "body"
@@ -35,11 +35,11 @@ class SmsLoader extends AsyncTask<Void, Void, ArrayList<ContactEntry>> {
 
         if (cursor != null && cursor.moveToFirst()) {
             do {
-                ContactEntry entry = new ContactEntry(owner);
+                SmsEntry entry = new SmsEntry(owner);
                 entry.number = cursor.getString(2);
                 entry.detail = cursor.getString(3);
 
-                // contains uses ContactEntry.equals, so that method decides which rows count as
+                // contains uses SmsEntry.equals, so that method decides which rows count as
                 // duplicates.
                 if (!browseList.contains(entry)) {
                     browseList.add(entry);
@@ -51,27 +51,27 @@ class SmsLoader extends AsyncTask<Void, Void, ArrayList<ContactEntry>> {
         return browseList;
     }
 
-    protected void populateList(ArrayList<ContactEntry> result) {
+    protected void populateList(ArrayList<SmsEntry> result) {
         try {
-            owner.adapter = new ContactAdapter(owner, owner.getPicker(), result);
+            owner.adapter = new SmsAdapter(owner, owner.getPicker(), result);
             // The adapter must be set before the name lookup starts, because each lookup result
             // calls notifyDataSetChanged on it.
             owner.listView.setAdapter(owner.adapter);
 
             // Lookup contact names
-            new SmsNameResolver(owner).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, result.toArray(new ContactEntry[0]));
+            new SmsNameResolver(owner).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, result.toArray(new SmsEntry[0]));
         } catch (Throwable e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    protected ArrayList<ContactEntry> doInBackground(Void... params) {
+    protected ArrayList<SmsEntry> doInBackground(Void... params) {
         return loadMessages(params);
     }
 
     @Override
-    protected void onPostExecute(ArrayList<ContactEntry> result) {
+    protected void onPostExecute(ArrayList<SmsEntry> result) {
         populateList(result);
     }
 }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 /**
  * Looks up contact names in the background and applies each name found on the main thread.
  */
-class SmsNameResolver extends AsyncTask<ContactEntry, Object, Void> {
+class SmsNameResolver extends AsyncTask<SmsEntry, Object, Void> {
 
     final SmsFragment owner;
 
@@ -15,9 +15,9 @@ class SmsNameResolver extends AsyncTask<ContactEntry, Object, Void> {
         this.owner = owner;
     }
 
-    protected Void resolveNames(ContactEntry... entries) {
+    protected Void resolveNames(SmsEntry... entries) {
         ContentResolver resolver = owner.getPicker().getContentResolver();
-        for (ContactEntry entry : entries) {
+        for (SmsEntry entry : entries) {
             String name = owner.lookupContactName(resolver, entry.number);
             if (!TextUtils.isEmpty(name)) {
                 // Sends the entry and its name together. Entries with no match keep a null name.
@@ -29,7 +29,7 @@ class SmsNameResolver extends AsyncTask<ContactEntry, Object, Void> {
     }
 
     @Override
-    protected Void doInBackground(ContactEntry... params) {
+    protected Void doInBackground(SmsEntry... params) {
         return resolveNames(params);
     }
 
@@ -38,7 +38,7 @@ class SmsNameResolver extends AsyncTask<ContactEntry, Object, Void> {
         // Errors are dropped, for example when the adapter or fragment is gone by the time an
         // update arrives.
         try {
-            ((ContactEntry) values[0]).name = (String) values[1];
+            ((SmsEntry) values[0]).name = (String) values[1];
             owner.adapter.notifyDataSetChanged();
         } catch (Throwable ignore) {
         }

@@ -18,10 +18,10 @@ public class BlackListEntry implements Parcelable {
 	public BlackListEntry() {
 	}
 
-	public BlackListEntry(String $name, String $number) {
-		name = $name;
+	public BlackListEntry(String name, String number) {
+		this.name = name;
 		// Only non-empty numbers are trimmed; a null or empty number is stored as given.
-		number = !TextUtils.isEmpty($number)?$number.trim():$number;
+		this.number = !TextUtils.isEmpty(number)?number.trim():number;
 	}
 
 	public String getDisplayName(Context c) {
@@ -58,7 +58,7 @@ public class BlackListEntry implements Parcelable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel dest, int arg1) {
+	public void writeToParcel(Parcel dest, int flags) {
 		// This write order must match the Parcel constructor: name, number, reason, id, created.
 		dest.writeString(name);
 		dest.writeString(number);

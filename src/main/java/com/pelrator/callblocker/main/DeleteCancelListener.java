@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Cancel button of the delete dialog. It does nothing, and the logs stay.
  */
 class DeleteCancelListener implements DialogInterface.OnClickListener {
-    final DeleteLogsDialogFragment dialog;
+    final DeleteLogsDialogFragment fragment;
     
-    DeleteCancelListener(DeleteLogsDialogFragment dialog) {
-        this.dialog = dialog;
+    DeleteCancelListener(DeleteLogsDialogFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override public void onClick(DialogInterface dialog, int which) {}

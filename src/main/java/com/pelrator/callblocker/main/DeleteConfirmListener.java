@@ -6,15 +6,13 @@ import android.content.DialogInterface;
  * OK button of the delete dialog.
  */
 class DeleteConfirmListener implements DialogInterface.OnClickListener {
-    final DeleteLogsDialogFragment dialog;
+    final DeleteLogsDialogFragment fragment;
     
-    DeleteConfirmListener(DeleteLogsDialogFragment dialog) {
-        this.dialog = dialog;
+    DeleteConfirmListener(DeleteLogsDialogFragment fragment) {
+        this.fragment = fragment;
     }
     
     @Override public void onClick(DialogInterface dialog, int which) {
-        // The field named dialog is the fragment. The parameter of the same name is the
-        // DialogInterface.
-        this.dialog.deleteAllLogs();
+        fragment.deleteAllLogs();
     }
 }

@@ -104,7 +104,7 @@ public class KeywordEditor extends Activity implements AdapterView.OnItemClickLi
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View v, int pos, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View v, int pos, long id) {
 		selectedPosition = pos;
 		v.showContextMenu();
 	}

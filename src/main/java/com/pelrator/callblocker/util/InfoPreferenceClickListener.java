@@ -5,8 +5,8 @@ import android.preference.Preference;
 class InfoPreferenceClickListener implements Preference.OnPreferenceClickListener {
     final InfoPreference infoPreference;
 
-    InfoPreferenceClickListener(InfoPreference imaInfoPreference) {
-        this.infoPreference = imaInfoPreference;
+    InfoPreferenceClickListener(InfoPreference infoPreference) {
+        this.infoPreference = infoPreference;
     }
 
     /**

@@ -5,8 +5,8 @@ import java.util.Comparator;
 class LanguageComparator implements Comparator<LanguageEntry> {
     final LanguagePreference languagePreference;
 
-    LanguageComparator(LanguagePreference LanguagePreference) {
-        this.languagePreference = LanguagePreference;
+    LanguageComparator(LanguagePreference languagePreference) {
+        this.languagePreference = languagePreference;
     }
 
     @Override

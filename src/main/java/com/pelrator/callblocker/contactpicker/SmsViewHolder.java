@@ -5,11 +5,11 @@ import android.widget.TextView;
 /**
  * Holds a row's three text views so getView does not look them up again on every bind.
  */
-class ContactViewHolder2 {
-	final ContactAdapter owner;
+class SmsViewHolder {
+	final SmsAdapter owner;
 
-	ContactViewHolder2(ContactAdapter $owner) {
-		owner = $owner;
+	SmsViewHolder(SmsAdapter owner) {
+		this.owner = owner;
 	} 
 
     TextView title;

@@ -1,13 +1,13 @@
 package com.pelrator.callblocker.contactpicker;
 
-class ContactEntry
+class SmsEntry
 {
 	String	name;
 	String	number;
 	String	detail;
 	final SmsFragment owner;
-	ContactEntry(SmsFragment $owner){
-		owner = $owner;
+	SmsEntry(SmsFragment owner){
+		this.owner = owner;
 	}
 
 	/**
@@ -22,7 +22,7 @@ class ContactEntry
 			return false;
 		if (getClass() != obj.getClass())
 			return false;
-		ContactEntry other = (ContactEntry) obj;
+		SmsEntry other = (SmsEntry) obj;
 		if (number == null) {
 			if (other.number != null)
 				return false;

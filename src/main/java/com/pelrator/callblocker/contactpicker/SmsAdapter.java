@@ -14,14 +14,14 @@ import com.pelrator.callblocker.util.ContactHelper;
 import java.util.ArrayList;
 
 /**
- * Shows ContactEntry items as three-line rows. The owning fragment supplies the activity used to
+ * Shows SmsEntry items as three-line rows. The owning fragment supplies the activity used to
  * format each number.
  */
-class ContactAdapter extends ArrayAdapter {
+class SmsAdapter extends ArrayAdapter {
 	final SmsFragment owner;
-	public ContactAdapter(SmsFragment $owner, Context context, ArrayList items) {
+	public SmsAdapter(SmsFragment owner, Context context, ArrayList items) {
         super(context, 0, items);
-        owner = $owner;
+        this.owner = owner;
         this.inflater = LayoutInflater.from(context);
         this.items = items;
     }
@@ -30,23 +30,23 @@ class ContactAdapter extends ArrayAdapter {
 
     @Override
     public View getView(int position, View row, ViewGroup parent) {
-        ContactViewHolder2 holder;
+        SmsViewHolder holder;
 
         // Views are looked up only when a row is first inflated. Recycled rows reuse the holder
         // stored in their tag.
         if (row == null) {
             row = inflater.inflate(R.layout.item_3lines, null);
-            holder = new ContactViewHolder2(this);
+            holder = new SmsViewHolder(this);
             holder.title = (TextView) row.findViewById(android.R.id.text1);
             holder.subtitle = (TextView) row.findViewById(android.R.id.text2);
             holder.detail = (TextView) row.findViewById(R.id.text3);
             row.setTag(holder);
         }
         else {
-            holder = (ContactViewHolder2) row.getTag();
+            holder = (SmsViewHolder) row.getTag();
             }
 
-        ContactEntry e = (ContactEntry) items.get(position);
+        SmsEntry e = (SmsEntry) items.get(position);
         String num = ContactHelper.formatPhoneNumber(owner.getActivity(),e.number);
         // With no name, the formatted number becomes the title and the subtitle is hidden. The
         // else branch must make the subtitle visible again, because a recycled row may have hidden

@@ -79,7 +79,7 @@ public class SmsPageReceiver extends BroadcastReceiver implements SettingsSectio
                             if (!TextUtils.isEmpty(msg)) {
                                 // compare case-insensitively, but keep the original body for logging and deletion
                                 String lowerMsg = msg.toLowerCase();
-                                ArrayList<Keyword> keywords = (ArrayList<Keyword>) CallDatabase.getInstance(context).getKeywords();
+                                ArrayList<Keyword> keywords = CallDatabase.getInstance(context).getKeywords();
                                 for (Keyword k : keywords) {
                                     // Empty keywords are skipped, since contains("") would match
                                     // every message.

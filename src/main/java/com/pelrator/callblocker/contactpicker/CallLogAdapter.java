@@ -38,9 +38,9 @@ class CallLogAdapter extends ArrayAdapter<CallLogEntry> {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_3lines, null);
             holder = new CallLogViewHolder(this);
-            holder.nameView = (TextView) convertView.findViewById(android.R.id.text1);
-            holder.numberView = (TextView) convertView.findViewById(android.R.id.text2);
-            holder.dateView = (TextView) convertView.findViewById(R.id.text3);
+            holder.nameView = convertView.findViewById(android.R.id.text1);
+            holder.numberView = convertView.findViewById(android.R.id.text2);
+            holder.dateView = convertView.findViewById(R.id.text3);
 
             convertView.setTag(holder);
         } else {

@@ -27,7 +27,7 @@ public class CallLogFragment extends Fragment implements AdapterView.OnItemClick
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_number, container, false);
 
-        listView = (ListView) rootView.findViewById(R.id.list);
+        listView = rootView.findViewById(R.id.list);
         listView.setEmptyView(rootView.findViewById(R.id.empty));
         listView.setFastScrollEnabled(true);
         listView.setOnItemClickListener(this);
@@ -41,7 +41,7 @@ public class CallLogFragment extends Fragment implements AdapterView.OnItemClick
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The name is null for calls with no cached contact name.
         if (position >= 0) {
-            CallLogEntry listItem = (CallLogEntry) adapter.getItem(position);
+            CallLogEntry listItem = adapter.getItem(position);
             getPicker().addEntry(listItem.name, listItem.number);
         }
     }

@@ -96,8 +96,8 @@ public class ContactSuggestionAdapter extends CursorAdapter implements SettingsS
         View view = inflater.inflate(R.layout.item_2lines, null);
 
         ContactSuggestionViewHolder holder = new ContactSuggestionViewHolder(fragment);
-        holder.nameView = (TextView) view.findViewById(android.R.id.text1);
-        holder.numberView = (TextView) view.findViewById(android.R.id.text2);
+        holder.nameView = view.findViewById(android.R.id.text1);
+        holder.numberView = view.findViewById(android.R.id.text2);
 
         view.setTag(holder);
         return view;

@@ -55,8 +55,8 @@ public class ContactsAdapter extends CursorAdapter implements SectionIndexer {
         View view = inflater.inflate(R.layout.item_2lines, null);
 
         ContactViewHolder holder = new ContactViewHolder(owner);
-        holder.nameView = (TextView) view.findViewById(android.R.id.text1);
-        holder.numberView = (TextView) view.findViewById(android.R.id.text2);
+        holder.nameView = view.findViewById(android.R.id.text1);
+        holder.numberView = view.findViewById(android.R.id.text2);
 
         view.setTag(holder);
         return view;

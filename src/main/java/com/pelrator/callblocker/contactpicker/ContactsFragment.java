@@ -28,7 +28,7 @@ public class ContactsFragment extends Fragment implements AdapterView.OnItemClic
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_number, container, false);
 
-        listView = (ListView) rootView.findViewById(R.id.list);
+        listView = rootView.findViewById(R.id.list);
         listView.setEmptyView(rootView.findViewById(R.id.empty));
         listView.setFastScrollEnabled(true);
         listView.setOnItemClickListener(this);

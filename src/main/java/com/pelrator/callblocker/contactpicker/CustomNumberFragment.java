@@ -39,8 +39,8 @@ public class CustomNumberFragment extends Fragment implements SettingsSections {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_custom_number, container, false);
-        addButton = (Button) rootView.findViewById(R.id.btnAdd);
-        numberInput = (AutoCompleteTextView) rootView.findViewById(R.id.txtNumber);
+        addButton = rootView.findViewById(R.id.btnAdd);
+        numberInput = rootView.findViewById(R.id.txtNumber);
 
         // The button adds the typed text as it stands, with no name.
         addButton.setOnClickListener(new AddNumberClickListener(this));

@@ -17,16 +17,16 @@ import java.util.ArrayList;
  * Shows SmsEntry items as three-line rows. The owning fragment supplies the activity used to
  * format each number.
  */
-class SmsAdapter extends ArrayAdapter {
+class SmsAdapter extends ArrayAdapter<SmsEntry> {
 	final SmsFragment owner;
-	public SmsAdapter(SmsFragment owner, Context context, ArrayList items) {
+	public SmsAdapter(SmsFragment owner, Context context, ArrayList<SmsEntry> items) {
         super(context, 0, items);
         this.owner = owner;
         this.inflater = LayoutInflater.from(context);
         this.items = items;
     }
     private LayoutInflater inflater;
-    private ArrayList items;
+    private ArrayList<SmsEntry> items;
 
     @Override
     public View getView(int position, View row, ViewGroup parent) {
@@ -37,16 +37,16 @@ class SmsAdapter extends ArrayAdapter {
         if (row == null) {
             row = inflater.inflate(R.layout.item_3lines, null);
             holder = new SmsViewHolder(this);
-            holder.title = (TextView) row.findViewById(android.R.id.text1);
-            holder.subtitle = (TextView) row.findViewById(android.R.id.text2);
-            holder.detail = (TextView) row.findViewById(R.id.text3);
+            holder.title = row.findViewById(android.R.id.text1);
+            holder.subtitle = row.findViewById(android.R.id.text2);
+            holder.detail = row.findViewById(R.id.text3);
             row.setTag(holder);
         }
         else {
             holder = (SmsViewHolder) row.getTag();
             }
 
-        SmsEntry e = (SmsEntry) items.get(position);
+        SmsEntry e = items.get(position);
         String num = ContactHelper.formatPhoneNumber(owner.getActivity(),e.number);
         // With no name, the formatted number becomes the title and the subtitle is hidden. The
         // else branch must make the subtitle visible again, because a recycled row may have hidden

@@ -57,7 +57,7 @@ public class SmsFragment extends Fragment implements AdapterView.OnItemClickList
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_number, container, false);
 
-        listView = (ListView) rootView.findViewById(R.id.list);
+        listView = rootView.findViewById(R.id.list);
         listView.setEmptyView(rootView.findViewById(R.id.empty));
         listView.setFastScrollEnabled(true);
         listView.setOnItemClickListener(this);
@@ -70,7 +70,7 @@ public class SmsFragment extends Fragment implements AdapterView.OnItemClickList
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (position >= 0) {
             // The name is still null if the lookup has not finished or found no contact.
-            SmsEntry listItem = (SmsEntry) adapter.getItem(position);
+            SmsEntry listItem = adapter.getItem(position);
             getPicker().addEntry(listItem.name, listItem.number);
         }
     }

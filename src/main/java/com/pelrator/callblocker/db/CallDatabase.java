@@ -109,8 +109,8 @@ public class CallDatabase
 	/**
 	 * Newest entries first. An empty table gives an empty list, never null.
 	 */
-	public ArrayList getBlackList() {
-		ArrayList ret = new ArrayList();
+	public ArrayList<BlackListEntry> getBlackList() {
+		ArrayList<BlackListEntry> ret = new ArrayList<BlackListEntry>();
 		String[] columns = new String[] { "_id", "created", "_name", "number", "reason" };
 		Cursor c = database.query("blacklist", columns, null, null, null, null, "created desc");
 		try {
@@ -134,8 +134,8 @@ public class CallDatabase
 		return ret;
 	}
 
-	public ArrayList getKeywords() {
-		ArrayList ret = new ArrayList();
+	public ArrayList<Keyword> getKeywords() {
+		ArrayList<Keyword> ret = new ArrayList<Keyword>();
 		String[] columns = new String[] { "_id", "_name" };
 		// No sort order is requested, so keywords come back in whatever order SQLite returns.
 		Cursor c = database.query("keywords", columns, null, null, null, null, null);

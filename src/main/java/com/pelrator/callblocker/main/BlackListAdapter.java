@@ -18,12 +18,12 @@ import java.util.ArrayList;
  * Shows each blocked number with its contact name and reason. It reads the fragment's own list, so
  * changes there appear after notifyDataSetChanged.
  */
-class BlackListAdapter extends ArrayAdapter {
+class BlackListAdapter extends ArrayAdapter<BlackListEntry> {
 	final BlockedNumbersFragment fragment;
 	private LayoutInflater inflater;
-	private ArrayList entries;
+	private ArrayList<BlackListEntry> entries;
 
-	public BlackListAdapter(BlockedNumbersFragment fragment, Context ctx, ArrayList entries) {
+	public BlackListAdapter(BlockedNumbersFragment fragment, Context ctx, ArrayList<BlackListEntry> entries) {
 		super(ctx, 0, entries);
 
 		this.fragment = fragment;
@@ -47,7 +47,7 @@ class BlackListAdapter extends ArrayAdapter {
 			holder = (BlackListViewHolder) convertView.getTag();
 		}
 
-		BlackListEntry entry = (BlackListEntry) this.entries.get(position);
+		BlackListEntry entry = this.entries.get(position);
 
 		String formattedNumber = ContactHelper.formatPhoneNumber(fragment.getActivity(), entry.number);
 		

@@ -48,7 +48,7 @@ public class BlockedNumbersFragment extends Fragment implements AdapterView.OnIt
 	 * The same list object the adapter shows, so changing it and calling notifyDataSetChanged
 	 * updates the view without a reload.
 	 */
-	private ArrayList entries;
+	private ArrayList<BlackListEntry> entries;
 	private ListView listView;
 	private ImageView addButton;
 
@@ -125,7 +125,7 @@ public class BlockedNumbersFragment extends Fragment implements AdapterView.OnIt
 		entries = CallDatabase.getInstance(getActivity()).getBlackList();
 
 		// Load contact names
-		for (BlackListEntry blackListEntry : (ArrayList<BlackListEntry>) entries) {
+		for (BlackListEntry blackListEntry : entries) {
 			blackListEntry.name = ContactHelper.lookupContactName(getActivity(), blackListEntry.number);
 		}
 
@@ -159,7 +159,7 @@ public class BlockedNumbersFragment extends Fragment implements AdapterView.OnIt
 		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 		// The menu position indexes entries directly, which holds because the adapter shows this
 		// same list.
-		BlackListEntry entry = (BlackListEntry) entries.get(info.position);
+		BlackListEntry entry = entries.get(info.position);
 		if (itemId == R.id.menu_note) {
 			showNoteDialog(entry);
 		} else if (itemId == R.id.menu_unblock) {
@@ -179,7 +179,7 @@ public class BlockedNumbersFragment extends Fragment implements AdapterView.OnIt
 	@Override
 	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
 		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
-		BlackListEntry entry = (BlackListEntry) entries.get(info.position);
+		BlackListEntry entry = entries.get(info.position);
 		menu.setHeaderTitle(entry.getDisplayName(getActivity()));
 
 		MenuInflater inflater = getActivity().getMenuInflater();

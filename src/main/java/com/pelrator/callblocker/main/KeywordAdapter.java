@@ -14,12 +14,12 @@ import java.util.ArrayList;
 /**
  * Shows each keyword's name in a single-line row, reusing rows through the holder in the tag.
  */
-class KeywordAdapter extends ArrayAdapter {
+class KeywordAdapter extends ArrayAdapter<Keyword> {
 	final KeywordEditor editor;
 	private final LayoutInflater inflater;
-	private final ArrayList keywords;
+	private final ArrayList<Keyword> keywords;
 
-	public KeywordAdapter(KeywordEditor editor, Context context, ArrayList keywords) {
+	public KeywordAdapter(KeywordEditor editor, Context context, ArrayList<Keyword> keywords) {
 		super(context, 0, keywords);
 		this.editor = editor;
 		this.keywords = keywords;
@@ -41,7 +41,7 @@ class KeywordAdapter extends ArrayAdapter {
 			holder = (KeywordViewHolder) convertView.getTag();
 		}
 
-		Keyword k = (Keyword) keywords.get(position);
+		Keyword k = keywords.get(position);
 		holder.textView.setText(k.name);
 
 		return convertView;

@@ -35,7 +35,7 @@ public class KeywordEditor extends Activity implements AdapterView.OnItemClickLi
 	/**
 	 * Package-visible because KeywordSaveListener reads it. It is replaced on every reload.
 	 */
-	ArrayList keywords;
+	ArrayList<Keyword> keywords;
 
 	/**
 	 * Builds a new adapter on the freshly read list, so inserts, edits and deletes show up.
@@ -53,7 +53,7 @@ public class KeywordEditor extends Activity implements AdapterView.OnItemClickLi
 	private void showKeywordDialog(int position) {
 		EditText editText = new EditText(this);
 		if (position >= 0) {
-			editText.setText(((Keyword) keywords.get(position)).name);
+			editText.setText(keywords.get(position).name);
 		}
 		new AlertDialog.Builder(this).setTitle(R.string.keywords).setView(editText).setPositiveButton(android.R.string.ok, new KeywordSaveListener(this, editText, position)).setNegativeButton(android.R.string.cancel, new KeywordCancelListener(this)).show();
 	}
@@ -66,7 +66,7 @@ public class KeywordEditor extends Activity implements AdapterView.OnItemClickLi
 			break;
 
 		case R.id.menu_delete:
-			CallDatabase.getInstance(this).deleteKeyword(((Keyword) keywords.get(selectedPosition)).id);
+			CallDatabase.getInstance(this).deleteKeyword(keywords.get(selectedPosition).id);
 			// Reloads so list positions match the stored keywords again.
 			loadKeywords();
 			break;

@@ -25,7 +25,7 @@ class KeywordSaveListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		String str = input.getText().toString();
 		if (position >= 0) {
-			Keyword keyword = (Keyword) editor.keywords.get(position);
+			Keyword keyword = editor.keywords.get(position);
 			keyword.name = str;
 			CallDatabase.getInstance(editor).updateKeyword(keyword);
 		} else {

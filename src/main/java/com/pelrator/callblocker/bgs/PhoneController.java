@@ -83,8 +83,8 @@ public class PhoneController {
         if (ringerChanged || PrefUtils.getBooleanPref(context, "RINGER_MODE_CHANGE", false)) {
             PrefUtils.putBooleanPref(context, "RINGER_MODE_CHANGE", false);
             ringerChanged = false;
-            // Defaults to 0 (RINGER_MODE_SILENT) when no old mode was stored.
-            am.setRingerMode(PrefUtils.getIntPref(context, "RINGER_MODE_OLD", 0));
+            // Defaults to RINGER_MODE_SILENT when no old mode was stored.
+            am.setRingerMode(PrefUtils.getIntPref(context, "RINGER_MODE_OLD", AudioManager.RINGER_MODE_SILENT));
         }
         if (speakerphoneWasOn) {
             am.setSpeakerphoneOn(false);

@@ -41,7 +41,6 @@ public class SmsPageReceiver extends BroadcastReceiver implements SettingsSectio
             SmsMessage[] messages = SmsUtils.getMessagesFromIntent(intent);
             if (messages != null && messages.length > 0) {
                 SmsMessage sms = messages[0];
-                sms.getDisplayOriginatingAddress();
                 String address = sms.getOriginatingAddress();
                 // Class 0 (flash) messages are never blocked.
                 if (sms.getMessageClass() != SmsMessage.MessageClass.CLASS_0) {
@@ -92,7 +91,7 @@ public class SmsPageReceiver extends BroadcastReceiver implements SettingsSectio
                             // receivers and clears its result data.
                             abortBroadcast();
                             setResultData(null);
-                            CallDatabase.getInstance(context).insertLog(address, msg, 1);
+                            CallDatabase.getInstance(context).insertLog(address, msg, CallDatabase.TYPE_BLOCK);
                             showBlockedNotification(context, address);
                             // Deletion runs in an AsyncTask because it retries up to 8 times, one
                             // second apart.
@@ -157,7 +156,7 @@ public class SmsPageReceiver extends BroadcastReceiver implements SettingsSectio
                     }
                     if (match) {
                         new DeleteReadSmsTask(this, context).execute(address);
-                        CallDatabase.getInstance(context).insertLog(address, context.getString(R.string.mms_message), 1);
+                        CallDatabase.getInstance(context).insertLog(address, context.getString(R.string.mms_message), CallDatabase.TYPE_BLOCK);
                         showBlockedNotification(context, address);
                     }
                 }

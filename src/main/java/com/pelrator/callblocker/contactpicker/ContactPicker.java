@@ -60,7 +60,7 @@ public class ContactPicker extends Activity implements SettingsSections {
             BlackListEntry entry = new BlackListEntry(name, number);
             // The reason text records when the entry was blocked, formatted from the current time.
             entry.reason = getString(R.string.block_since_,
-                    DateUtils.formatDateTime(this, System.currentTimeMillis(), 540672));
+                    DateUtils.formatDateTime(this, System.currentTimeMillis(), DateUtils.FORMAT_ABBREV_ALL | DateUtils.FORMAT_ABBREV_TIME));
 
             database.insertBlackListEntry(entry);
 

@@ -36,7 +36,7 @@ public class InfoPreference extends Preference {
      */
     private void applyAttributes(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, AttrIds.lib_info_preference);
-        url = typedArray.getString(0); // link, version uri or component name
+        url = typedArray.getString(AttrIds.lib_info_preference_uri); // link, version uri or component name
         typedArray.recycle();
 
         // setup version info.

@@ -27,12 +27,11 @@ class ContactsLoader extends AsyncTask<Void, Void, Cursor> {
         };
 
         // Rows without a number are left out, and the rest are sorted by display name.
-        Cursor cursor = owner.getPicker().getContentResolver().
+        return owner.getPicker().getContentResolver().
                 query(Phone.CONTENT_URI, projection,
                         Phone.NUMBER + " IS NOT NULL ",
                         null,
                         Phone.DISPLAY_NAME + " asc");
-        return cursor;
     }
 
     /**

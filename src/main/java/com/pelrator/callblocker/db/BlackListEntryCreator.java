@@ -9,8 +9,7 @@ import android.os.Parcelable;
  */
 final class BlackListEntryCreator implements Parcelable.Creator<BlackListEntry> {
 	public BlackListEntry readEntry(Parcel p) {
-		BlackListEntry ret = new BlackListEntry(p);
-		return ret;
+		return new BlackListEntry(p);
 	}
 
 	public BlackListEntry[] newEntryArray(int n) {

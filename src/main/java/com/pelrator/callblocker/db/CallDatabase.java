@@ -57,7 +57,6 @@ public class CallDatabase
 	public static int TYPE_BLOCK = 1;
 	public static int TYPE_ALLOW = 2;
 	public long insertLog(String number, String message, int type) {
-		long ret = 0;
 		ContentValues values = new ContentValues();
 		long now = System.currentTimeMillis();
 		values.put("created", now);
@@ -65,8 +64,7 @@ public class CallDatabase
 		values.put("number", number);
 		values.put("_type", type);
 		// Returns the new row id, or -1 if the insert fails.
-		ret = database.insert("logs", null, values);
-		return ret;
+		return database.insert("logs", null, values);
 	}
 
 	public void clearLogs() {
@@ -74,11 +72,8 @@ public class CallDatabase
 	}
 
 	public Cursor queryLogs() {
-		Cursor ret = null;
 		// Newest logs first; the _type column is not selected.
-		ret = database.query("logs", new String[]{"_id", "created", "number", "msg"}, null, null, null, null, "created desc ");
-		
-		return ret;
+		return database.query("logs", new String[]{"_id", "created", "number", "msg"}, null, null, null, null, "created desc ");
 	}
 
 	public void insertBlackListEntry(BlackListEntry entry) {

@@ -51,11 +51,9 @@ public class ExceptionActivity extends Activity implements View.OnClickListener 
 	}
 
 	private String buildReport(String stackTrace) {
-		StringBuilder ret = new StringBuilder();
 		// The report has device details, app details, then the raw stack trace, separated by blank
 		// lines.
-		ret.append(String.format("INFORMATION:\n%s\n%s\n\n\nEXCEPTION DETAILS:\n%s", buildDeviceInfo(), buildAppInfo(this), stackTrace));
-		return ret.toString();
+		return String.format("INFORMATION:\n%s\n%s\n\n\nEXCEPTION DETAILS:\n%s", buildDeviceInfo(), buildAppInfo(this), stackTrace);
 	}
 
 	public static String getVersionName(String packageName, Context context) {
@@ -104,11 +102,9 @@ public class ExceptionActivity extends Activity implements View.OnClickListener 
 	}
 
 	private String buildSubject(String exceptionName) {
-		String ret = "";
 		// Produces the app name and version in brackets, followed by "Report - " and the
 		// exception's simple class name.
-		ret = String.format("[%s %s] Report - %s", getString(R.string.app_name), getVersionName(getPackageName(), this), exceptionName);
-		return ret;
+		return String.format("[%s %s] Report - %s", getString(R.string.app_name), getVersionName(getPackageName(), this), exceptionName);
 	}
 
 	@Override

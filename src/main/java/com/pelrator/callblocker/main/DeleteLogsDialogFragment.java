@@ -31,8 +31,7 @@ public class DeleteLogsDialogFragment extends DialogFragment {
      * arguments.
      */
     protected void deleteAllLogs() {
-        DeleteLogsTask task = new DeleteLogsTask(this);
-        task.execute(new Void[0]);
+        new DeleteLogsTask(this).execute();
     }
 
     @Override public Dialog onCreateDialog(Bundle savedInstanceState) {

@@ -13,8 +13,7 @@ public class ColorUtils {
         float[] hsv = new float[3];
         Color.colorToHSV(color, hsv);
         hsv[2] *= 0.8f; // value component
-        color = Color.HSVToColor(hsv);
-        return color;
+        return Color.HSVToColor(hsv);
     }
 
     /**
@@ -24,7 +23,6 @@ public class ColorUtils {
         float[] hsv = new float[3];
         Color.colorToHSV(color, hsv);
         hsv[2] *= 1.2f; // value component
-        color = Color.HSVToColor(hsv);
-        return color;
+        return Color.HSVToColor(hsv);
     }
 }

@@ -23,8 +23,7 @@ public class LanguageUtils {
     public static String getSavedLanguage(Context context) {
         SharedPreferences preferences = PreferenceManager
                 .getDefaultSharedPreferences(context);
-        String language = preferences.getString(languageKey, null);
-        return language;
+        return preferences.getString(languageKey, null);
     }
 
     /**

@@ -12,9 +12,8 @@ public class ThemeUtils {
      * Resolves a theme attribute to a color, or 0 when the attribute is unset.
      */
     public static int getThemeColor(Context context, int resId) {
-        int color = 0;
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(new int[]{resId});
-        color = typedArray.getColor(0, 0);
+        int color = typedArray.getColor(0, 0);
         typedArray.recycle();
         return color;
     }
@@ -25,7 +24,7 @@ public class ThemeUtils {
      */
     public static void applyTheme(Activity context) {
         if (context != null) {
-            int theme = R.style.App;
+            int theme;
             switch (PrefUtils.getIntPref(context, R.string.key_theme, 0)) {
                 case 1:
                     theme = R.style.App_Dark;

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the start. */
+/** The start. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
     @Before

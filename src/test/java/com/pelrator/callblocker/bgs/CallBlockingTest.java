@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 8: call blocking, from a ringing PHONE_STATE broadcast. */
+/** Call blocking, from a ringing PHONE_STATE broadcast. */
 @RunWith(RobolectricTestRunner.class)
 public class CallBlockingTest {
     private Application app;

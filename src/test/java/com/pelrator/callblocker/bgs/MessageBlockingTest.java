@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 
-/** Jobs 9 and 10: SMS and MMS blocking, from the phone's broadcasts. */
+/** SMS and MMS blocking, from the phone's broadcasts. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageBlockingTest {
     private static final String SMS_RECEIVED = "android.provider.Telephony.SMS_RECEIVED";

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 11: the crash report. */
+/** The crash report. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportTest {
     @Test

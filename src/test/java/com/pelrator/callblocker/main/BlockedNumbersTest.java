@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Jobs 2, 3 and 4: the blocked numbers tab, the number picker and the entry menu. */
+/** The blocked numbers tab, the number picker and the entry menu. */
 @RunWith(RobolectricTestRunner.class)
 public class BlockedNumbersTest {
     private Main main;

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
-/** Job 7: the keyword editor. */
+/** The keyword editor. */
 @RunWith(RobolectricTestRunner.class)
 public class KeywordEditorTest {
     @Before

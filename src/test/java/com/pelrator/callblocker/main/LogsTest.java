@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 5: the logs tab, its row menu and "delete all". */
+/** The logs tab, its row menu and "delete all". */
 @RunWith(RobolectricTestRunner.class)
 public class LogsTest {
     private Main main;

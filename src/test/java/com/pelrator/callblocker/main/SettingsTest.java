@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 6, 12, 13 and 14: the settings tab and its language, version, contact and rate entries. */
+/** The settings tab and its language, version, contact and rate entries. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private Main main;

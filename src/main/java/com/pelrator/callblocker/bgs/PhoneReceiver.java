@@ -28,7 +28,7 @@ public class PhoneReceiver extends BroadcastReceiver {
                 // Only the RINGING state starts the service; the incoming number extra may be
                 // null, which CallService treats as a private number.
                 if (TelephonyManager.EXTRA_STATE_RINGING.equals(state)) {
-                    context.startService(new Intent(context, com.pelrator.callblocker.bgs.CallService.class).setAction("action.TELEPHONY").putExtra("number", intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER)).putExtra("state", state));
+                    context.startService(new Intent(context, CallService.class).setAction("action.TELEPHONY").putExtra("number", intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER)).putExtra("state", state));
                 }
             }
         }

@@ -38,14 +38,9 @@ public class ContactSuggestionAdapter extends CursorAdapter implements SettingsS
         // A null constraint means no filter, so every phone row comes back.
         if (null != constraint) {
             // Search for the name
-            StringBuilder s = new StringBuilder();
             // Case-insensitive prefix match. Both sides are upper-cased and "*" is appended, so
             // typing "jo" matches names starting with "JO".
-            s.append("UPPER(").
-                    append("display_name").
-                    append(") GLOB ?");
-
-            queryString = s.toString();
+            queryString = "UPPER(display_name) GLOB ?";
             filterParams = new String[]{
                     constraint.toString().toUpperCase() + "*"
             };

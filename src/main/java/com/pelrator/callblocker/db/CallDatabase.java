@@ -174,7 +174,7 @@ public class CallDatabase
 		String sql = DatabaseUtils.sqlEscapeString(number);
 		// A row counts as a match on plain equality or when SQLite's PHONE_NUMBERS_EQUAL function
 		// treats the two as the same number.
-		String select = "select _id FROM blacklist WHERE number = ? OR PHONE_NUMBERS_EQUAL(" + "number" + ", " + sql + ", " + 0 + " ) ";
+		String select = "select _id FROM blacklist WHERE number = ? OR PHONE_NUMBERS_EQUAL(number, " + sql + ", 0 ) ";
 		Cursor cursor = null;
 		try {
 			cursor = database.rawQuery(select, new String[] { number });

@@ -46,15 +46,15 @@ public class SettingsFragment extends PreferenceFragment implements
         }
 
         findPreference(getString(R.string.key_keywords)).setOnPreferenceClickListener(
-                new KeywordsClickListener(SettingsFragment.this));
+                new KeywordsClickListener(this));
 
         findPreference("contact").setOnPreferenceClickListener(
-                new ContactClickListener(SettingsFragment.this));
+                new ContactClickListener(this));
 
         // The rate entry shows only once more than a week has passed since first start. A missing
         // first-start value reads as 0, so the entry shows.
         if (System.currentTimeMillis() - PrefUtils.getLongPref(getActivity(), R.string.key_first_start, 0) > DateUtils.WEEK_IN_MILLIS) {
-            findPreference("rate").setOnPreferenceClickListener(new RateClickListener(SettingsFragment.this));
+            findPreference("rate").setOnPreferenceClickListener(new RateClickListener(this));
         } else {
             ((PreferenceCategory) findPreference("info")).removePreference(findPreference("rate"));
         }

@@ -11,8 +11,8 @@ class LanguageEntry implements Comparable<LanguageEntry> {
     String localeCode;
     String displayName;
 
-    public LanguageEntry(String resCode, String displayName) {
-        this.localeCode = resCode;
+    public LanguageEntry(String localeCode, String displayName) {
+        this.localeCode = localeCode;
         this.displayName = displayName;
     }
 

@@ -109,7 +109,7 @@ public class LanguagePreference extends ListPreference {
         // Entries are sorted by label ignoring case. If the sort fails, the resource order is
         // kept.
         try {
-            Collections.sort(entryList, new LanguageComparator(LanguagePreference.this));
+            Collections.sort(entryList, new LanguageComparator(this));
         } catch (Throwable ignore) {
         }
         int length = entryList.size();

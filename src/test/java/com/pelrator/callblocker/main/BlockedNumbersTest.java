@@ -206,7 +206,7 @@ public class BlockedNumbersTest {
         ((EditText) shadowOf(note).getView()).setText("robocall");
         note.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.settle();
-        assertEquals("robocall", ((BlackListEntry) Host.db().getBlackList().get(0)).reason);
+        assertEquals("robocall", Host.db().getBlackList().get(0).reason);
 
         Host.row(list, 0).performLongClick();
         Host.pickMenuItem(R.id.menu_copy_number);

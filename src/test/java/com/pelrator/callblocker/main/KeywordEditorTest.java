@@ -10,7 +10,6 @@ import android.widget.ListView;
 
 import com.df.callblocker.R;
 import com.pelrator.callblocker.Host;
-import com.pelrator.callblocker.db.Keyword;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,7 +37,7 @@ public class KeywordEditorTest {
     }
 
     private static String keyword(int i) {
-        return ((Keyword) Host.db().getKeywords().get(i)).name;
+        return Host.db().getKeywords().get(i).name;
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.AlphabetIndexer;
 import android.widget.CursorAdapter;
 import android.widget.SectionIndexer;
-import android.widget.TextView;
 
 import com.df.callblocker.R;
 import com.pelrator.callblocker.util.ContactHelper;
